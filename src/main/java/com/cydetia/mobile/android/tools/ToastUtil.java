@@ -1,0 +1,11 @@
+package com.cydetia.mobile.android.tools;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+	public static void showMessage(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,11 @@
+package com.cydetia.view.other.util;
+
+import android.content.Context;
+
+public class PhoneUtil {
+
+	public static int dip2px(Context context, float dipValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dipValue * scale + 0.5f);
+	}
+}

@@ -1,0 +1,20 @@
+package com.cydetia.view.other.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class IconView extends TextView {
+
+	public IconView(Context context) {
+		super(context);
+	}
+
+	public IconView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public IconView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
