@@ -12,13 +12,11 @@ import android.graphics.drawable.Drawable;
 public class ImageUtil {
 
 	/**
-	 * 以节省内存的方式（RGB_565，可回收）读取大图资源
+	 * 以节省内存的方式（RGB_565）读取大图资源
 	 */
 	public static Drawable openBigDrawable(Context context, int resId) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
-		opts.inPurgeable = true;
-		opts.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
 		try {
 			Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
