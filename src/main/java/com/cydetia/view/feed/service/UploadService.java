@@ -494,7 +494,6 @@ public class UploadService extends Service {
 									}else{
 										soundNames.append(file.getName() + ",");
 									}
-									soundNames.append(file.getName() + ",");
 								}else if(fileBean.fileType == 3){
 									fileIDs.append(fileBean.fileID + ",");
 									File file = new File(fileBean.filePath);
