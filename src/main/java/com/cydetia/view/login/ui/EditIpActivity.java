@@ -148,6 +148,7 @@ public class EditIpActivity extends CydetiaBaseActivity {
                     }else {
                         if (Integer.parseInt(strPort) > 6536) {
                             showToastMsg(getResources().getString(R.string.ip_port_over));
+                            return;
                         }
                     }
                     if (StringUtil.isEmpty(strDes)) {
@@ -155,6 +156,7 @@ public class EditIpActivity extends CydetiaBaseActivity {
                     }else {
                         if (strDes.length() > 15) {
                             showToastMsg(getResources().getString(R.string.ip_des_limit));
+                            return;
                         }
                     }
                     Intent intent = new Intent();
