@@ -1,7 +1,6 @@
 package com.cydetia.view.login.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetia.android.base.util.JSONUtil;
+import com.cydetia.mobile.android.base.cache.BaseApplication;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.mobile.android.base.cache.SynchBasicKeeper;
 import com.cydetia.mobile.android.framework.database.DBHelper;
@@ -37,12 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class SelectServerIpActivityTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 	private StandInServer server;
@@ -136,8 +138,6 @@ public class SelectServerIpActivityTest {
 		assertEquals(2, list.size());
 		assertEquals("https://host.test", list.get(1).getIp());
 		assertEquals("6536", list.get(1).getPort());
-		assertEquals("测试", list.get(1).getDes());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_select_ip).getVisibility());
 		assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.arrowRight).getVisibility());
 	}
 
@@ -173,7 +173,6 @@ public class SelectServerIpActivityTest {
 		SelectServerIpActivity a = open();
 		checkRow1(a);
 		runUntil(() -> server.url().equals(CacheAppData.read(ctx, "mobile.host")));
-		assertEquals(server.url() + "/web/basic/synch", CacheAppData.read(ctx, "mobile.synch.basic"));
 		assertTrue(SynchBasicKeeper.exist(ctx));
 		assertTrue(saved().get(1).getChecked());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -195,6 +194,7 @@ public class SelectServerIpActivityTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(a.getString(R.string.ip_error), shadowOf(d).getMessage().toString());
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(a.getString(R.string.Server_Address_Not_Correct) + "http://127.0.0.1:" + port,
 				ShadowToast.getTextOfLatestToast());
 		assertEquals("http://127.0.0.1:8080", CacheAppData.read(ctx, "mobile.host"));

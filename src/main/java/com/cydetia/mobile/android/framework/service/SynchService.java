@@ -33,7 +33,7 @@ public class SynchService {
 				String url = CacheAppData.read(mContext, "mobile.synch.basic");
 				MBasicTransInfo info;
 				try {
-					info = JSONUtil.parseJSON(get(url), MBasicTransInfo.class);
+					info = JSONUtil.parseJSON(fetch(url), MBasicTransInfo.class);
 				} catch (RuntimeException e) {
 					throw new AppException("基础数据解析失败", e);
 				}
@@ -57,7 +57,7 @@ public class SynchService {
 		}.execute();
 	}
 
-	private static String get(String url) throws AppException {
+	private static String fetch(String url) throws AppException {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
