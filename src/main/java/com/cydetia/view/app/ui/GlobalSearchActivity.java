@@ -339,9 +339,9 @@ public class GlobalSearchActivity extends CydetiaBaseActivity {
         webView.addJavascriptInterface(new DJJavascriptImpl(this, webView) {
             @Override
             public void setupSupportMethod() {
-                // Only showFeedDetail is registered as a supported method for this page.
                 Set<String> methods = new HashSet<>();
                 methods.add("showFeedDetail");
+                methods.add("showProduct");
                 this.addSupportMethods(methods);
             }
 

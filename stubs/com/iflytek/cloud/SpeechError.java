@@ -1,0 +1,20 @@
+// Stands in for the iFlytek speech SDK's SpeechError (no registry serves the speech SDK).
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+
+	private final int mErrorCode;
+
+	public SpeechError(int errorCode, String description) {
+		super(description);
+		mErrorCode = errorCode;
+	}
+
+	public int getErrorCode() {
+		return mErrorCode;
+	}
+
+	public String getErrorDescription() {
+		return getMessage();
+	}
+}
