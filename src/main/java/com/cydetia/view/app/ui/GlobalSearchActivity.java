@@ -71,7 +71,7 @@ public class GlobalSearchActivity extends CydetiaBaseActivity {
     private HintView hintView;
     private WarpLinearLayout warpLinearLayout;
     private LinearLayout searchHistoryView;
-    private List<GlobalSearch> globalSearchList;
+    private List<GlobalSearch> globalSearchList = new ArrayList<>();
     private List<GlobalSearch> globalSearchListAll;
     private GlobalSearchDBProviderImpl globalSearchDBProvider;
     private static final int GLOBAL_SEARCH_INSERT = 1;// 插入
