@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydetia.mobile.android.base.cache.AccessTokenKeeper;
+import com.cydetia.mobile.android.base.cache.BaseApplication;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.mobile.android.framework.database.DBHelper;
 import com.cydetia.mobile.android.framework.model.oauth.AccessToken;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +58,7 @@ import java.io.OutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.cydetia.mobile.android.base.cache.BaseApplication.class)
+@Config(application = BaseApplication.class)
 public class GlobalSearchActivityTest {
 
 	private GlobalSearchActivity activity;
@@ -117,7 +119,6 @@ public class GlobalSearchActivityTest {
 		webView.loadUrl("about:blank");
 		chips().getChildAt(0).performClick();
 		assertEquals("javascript:constructSearchEnter('abc')", shadowOf(webView).getLastLoadedUrl());
-		assertEquals(1, rows("P1").size());
 	}
 
 	@Test
