@@ -71,7 +71,7 @@ public class GlobalSearchActivity extends CydetiaBaseActivity {
     private HintView hintView;
     private WarpLinearLayout warpLinearLayout;
     private LinearLayout searchHistoryView;
-    private List<GlobalSearch> globalSearchList;
+    private List<GlobalSearch> globalSearchList = new ArrayList<>();
     private List<GlobalSearch> globalSearchListAll;
     private GlobalSearchDBProviderImpl globalSearchDBProvider;
     private static final int GLOBAL_SEARCH_INSERT = 1;// 插入
@@ -339,9 +339,9 @@ public class GlobalSearchActivity extends CydetiaBaseActivity {
         webView.addJavascriptInterface(new DJJavascriptImpl(this, webView) {
             @Override
             public void setupSupportMethod() {
-                // Only showFeedDetail is registered as a supported method for this page.
                 Set<String> methods = new HashSet<>();
                 methods.add("showFeedDetail");
+                methods.add("showProduct");
                 this.addSupportMethods(methods);
             }
 
