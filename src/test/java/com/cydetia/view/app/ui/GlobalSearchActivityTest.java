@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydetia.mobile.android.base.cache.AccessTokenKeeper;
-import com.cydetia.mobile.android.base.cache.BaseApplication;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.mobile.android.framework.database.DBHelper;
 import com.cydetia.mobile.android.framework.model.oauth.AccessToken;
@@ -46,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +56,6 @@ import java.io.OutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class GlobalSearchActivityTest {
 
 	private GlobalSearchActivity activity;

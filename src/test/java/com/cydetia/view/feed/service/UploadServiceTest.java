@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 
 import com.cydetia.mobile.android.base.cache.AccessTokenKeeper;
-import com.cydetia.mobile.android.base.cache.BaseApplication;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.mobile.android.framework.database.DBHelper;
 import com.cydetia.mobile.android.framework.model.oauth.AccessToken;
@@ -40,12 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class UploadServiceTest {
 
 	private Context mContext;

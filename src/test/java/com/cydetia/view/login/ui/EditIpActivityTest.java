@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.cydetia.mobile.android.base.cache.BaseApplication;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.digiwin.dh.robam.R;
 
@@ -15,11 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class EditIpActivityTest {
 
 	@Test
