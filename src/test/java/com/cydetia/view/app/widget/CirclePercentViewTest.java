@@ -1,0 +1,66 @@
+package com.cydetia.view.app.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+
+import com.cydetia.view.other.util.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CirclePercentViewTest {
+	private final CirclePercentView view = new CirclePercentView(
+			Robolectric.buildActivity(Activity.class).setup().get());
+
+	/** The texts onDraw writes: the percent, then the "part/all" label. */
+	private List<String> drawn() {
+		final List<String> texts = new ArrayList<>();
+		view.onDraw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
+	}
+
+	@Test
+	public void dynamicProgressCountsUpFromZeroOnTheTimer() throws Exception {
+		view.layout(0, 0, 200, 200);
+		drawn();
+		view.setProgress(8, 3, Constants.CIRCLE_PERCENT_DYNAMIC);
+		assertEquals(Arrays.asList("0%", "3/8"), drawn());
+		long end = System.currentTimeMillis() + 10000;
+		while (!drawn().get(0).equals("37%") && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Thread.sleep(100);
+		assertEquals(Arrays.asList("37%", "3/8"), drawn());
+	}
+
+	@Test
+	public void progressIsClampedAndNegativeCountsThrow() {
+		int staticLoad = Constants.CIRCLE_PERCENT_DYNAMIC + 1; // any other load type shows the value at once
+		view.setProgress(0, 5, staticLoad);
+		assertEquals("0%", drawn().get(0));
+		view.setProgress(2, 5, staticLoad);
+		assertEquals(Arrays.asList("100%", "5/2"), drawn());
+		assertThrows(IllegalArgumentException.class, () -> view.setProgress(-1, 0, staticLoad));
+		assertThrows(IllegalArgumentException.class, () -> view.setProgress(1, -1, staticLoad));
+	}
+}
