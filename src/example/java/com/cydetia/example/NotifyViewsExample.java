@@ -41,6 +41,7 @@ public class NotifyViewsExample {
 		error.getBackBT().performClick();
 
 		CirclePercentView ring = progress.getProgressView();
+		System.out.println("ring before any progress: " + drawn(ring));
 		ring.setProgress(8, 3, Constants.CIRCLE_PERCENT_DYNAMIC);
 		System.out.println("ring right after setProgress(8, 3, dynamic): " + drawn(ring));
 		Thread.sleep(1500); // the ring's timer counts the shown value up

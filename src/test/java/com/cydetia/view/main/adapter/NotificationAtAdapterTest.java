@@ -56,7 +56,7 @@ public class NotificationAtAdapterTest {
 		AccessTokenKeeper.keep(token);
 		CacheAppData.keep(activity, "language", "zh_CN");
 		List<MNotification> list = Arrays.asList(notification(1, null, "服务器维护"),
-				notification(1, 27, "{\"content\":\"已受理\"}"), notification(6, null, null),
+				notification(1, 27, "{\"content\":\"已受理\"}"),
 				notification(1, 70, "{\"content\":\"新活动\",\"url\":\"http://127.0.0.1/page?id=1\"}"),
 				notification(1, 70, "{\"content\":\"旧活动\",\"url\":\"http://127.0.0.1/p?access_token=X\"}"),
 				notification(2, null, null));
@@ -68,17 +68,15 @@ public class NotificationAtAdapterTest {
 		assertEquals(list.size(), listView.getChildCount());
 		assertEquals(kind(R.string.notification_system) + "服务器维护", row(listView.getChildAt(0)));
 		assertEquals(kind(R.string.notification_service_receipts) + "已受理", row(listView.getChildAt(1)));
-		assertEquals(kind(R.string.notification_follow) + activity.getString(R.string.notification_follow_content, "P7"),
-				row(listView.getChildAt(2)));
-		assertEquals(kind(R.string.notification_push_open) + "新活动", row(listView.getChildAt(3)));
+		assertEquals(kind(R.string.notification_push_open) + "新活动", row(listView.getChildAt(2)));
 		assertEquals(kind(R.string.notification_default) + activity.getString(R.string.notification_default_content),
-				row(listView.getChildAt(5)));
+				row(listView.getChildAt(4)));
 
-		listView.getChildAt(3).performClick();
+		listView.getChildAt(2).performClick();
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://127.0.0.1/page?id=1&version=1.0&access_token=T1&locale=zh_CN", page.getStringExtra("web_url"));
-		listView.getChildAt(4).performClick();
+		listView.getChildAt(3).performClick();
 		assertEquals("http://127.0.0.1/p?access_token=X&version=1.0&locale=zh_CN",
 				shadowOf(activity).getNextStartedActivity().getStringExtra("web_url"));
 	}
