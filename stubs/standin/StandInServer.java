@@ -101,10 +101,6 @@ public class StandInServer {
 		return answer;
 	}
 
-	public synchronized int feedCount() {
-		return mFeeds.size();
-	}
-
 	public synchronized int commentCount() {
 		return mComments.size();
 	}

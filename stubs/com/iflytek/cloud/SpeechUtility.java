@@ -18,9 +18,4 @@ public class SpeechUtility {
 		sUtility = new SpeechUtility(params);
 		return sUtility;
 	}
-
-	/** The utility made by createUtility, or null before it. */
-	public static synchronized SpeechUtility getUtility() {
-		return sUtility;
-	}
 }

@@ -28,8 +28,4 @@ public class ServiceReceipt implements Serializable {
 	public String getUrl() {
 		return url;
 	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
 }

@@ -6,6 +6,7 @@ import com.cydetia.android.base.exception.AppException;
 import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.android.framework.handler.MAsyncTask;
+import com.cydetia.mobile.android.tools.file.FileUtil;
 import com.cydetia.mobile.esn.model.common.MError;
 import com.cydetia.mobile.esn.model.common.MReturnObject;
 import com.cydetia.view.main.util.Configuration;
@@ -77,12 +78,7 @@ class PostTask extends MAsyncTask<Void, Void, MReturnObject> {
 			return null;
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		in.close();
+		FileUtil.copy(in, out);
 		return out.toString("UTF-8");
 	}
 }

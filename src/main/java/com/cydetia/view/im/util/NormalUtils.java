@@ -3,7 +3,6 @@ package com.cydetia.view.im.util;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.cydetia.mobile.android.base.cache.AccessTokenKeeper;
 import com.cydetia.view.login.ui.SplashActivity;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.cache.DJCacheUtil;
@@ -21,7 +20,6 @@ public class NormalUtils {
 		if (Configuration.isSupport(application, R.string.im_switch) && RongIM.getInstance() != null) {
 			RongIM.getInstance().logout();
 		}
-		AccessTokenKeeper.clear();
 		application.exitApp(DJCacheUtil.ClearType.USER);
 		if (toSplash) {
 			activity.startActivity(new Intent(activity, SplashActivity.class));

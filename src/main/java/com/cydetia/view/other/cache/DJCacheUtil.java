@@ -10,6 +10,9 @@ public class DJCacheUtil {
 		USER, ALL
 	}
 
+	/**
+	 * The caches are SharedPreferences, read when asked for: nothing has to be loaded ahead.
+	 */
 	public static void init() {
 	}
 

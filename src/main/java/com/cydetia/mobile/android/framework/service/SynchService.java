@@ -8,11 +8,11 @@ import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.mobile.android.base.cache.SynchBasicKeeper;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.android.framework.handler.MAsyncTask;
+import com.cydetia.mobile.android.tools.file.FileUtil;
 import com.cydetia.mobile.esn.model.common.MBasicTransInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -67,14 +67,8 @@ public class SynchService {
 			if (code >= 400) {
 				throw new AppException("服务器返回错误 " + code + "：" + url);
 			}
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			in.close();
+			FileUtil.copy(conn.getInputStream(), out);
 			return out.toString("UTF-8");
 		} catch (IOException e) {
 			throw new AppException("无法连接服务器：" + url, e);

@@ -21,7 +21,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -151,13 +150,7 @@ public class UpdateManager {
 			if (conn.getResponseCode() >= 400) {
 				throw new AppException("服务器返回错误 " + conn.getResponseCode() + "：" + url);
 			}
-			InputStream in = conn.getInputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			in.close();
+			FileUtil.copy(conn.getInputStream(), out);
 		} catch (IOException e) {
 			throw new AppException("无法连接服务器：" + url, e);
 		} finally {

@@ -43,22 +43,28 @@ public class FileUtil {
 		if (source.renameTo(target)) {
 			return;
 		}
-		InputStream in = new FileInputStream(source);
+		OutputStream out = new FileOutputStream(target);
 		try {
-			OutputStream out = new FileOutputStream(target);
-			try {
-				byte[] buffer = new byte[8192];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-				}
-			} finally {
-				out.close();
+			copy(new FileInputStream(source), out);
+		} finally {
+			out.close();
+		}
+		source.delete();
+	}
+
+	/**
+	 * Writes all of in to out, then closes in.
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		try {
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
 			}
 		} finally {
 			in.close();
 		}
-		source.delete();
 	}
 
 	public static String findDownloadPictureOrig(String fileID) {

@@ -20,10 +20,6 @@ public class MAttachment implements Serializable {
 		this.fileID = fileID;
 	}
 
-	public String getFilePath() {
-		return filePath;
-	}
-
 	public void setFilePath(String filePath) {
 		this.filePath = filePath;
 	}
@@ -36,16 +32,8 @@ public class MAttachment implements Serializable {
 		this.fileName = fileName;
 	}
 
-	public long getFileSize() {
-		return fileSize;
-	}
-
 	public void setFileSize(long fileSize) {
 		this.fileSize = fileSize;
-	}
-
-	public int getFileType() {
-		return fileType;
 	}
 
 	public void setFileType(int fileType) {

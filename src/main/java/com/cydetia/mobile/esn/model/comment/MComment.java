@@ -60,10 +60,6 @@ public class MComment implements Serializable {
 		this.soundID = soundID;
 	}
 
-	public String getSoundName() {
-		return soundName;
-	}
-
 	public void setSoundName(String soundName) {
 		this.soundName = soundName;
 	}

@@ -13,10 +13,6 @@ public class MReturnObject implements Serializable {
 		return failType;
 	}
 
-	public void setFailType(int failType) {
-		this.failType = failType;
-	}
-
 	public String getMessage() {
 		return message;
 	}

@@ -24,10 +24,6 @@ public class MFeed implements Serializable {
 		return feedID;
 	}
 
-	public void setFeedID(String feedID) {
-		this.feedID = feedID;
-	}
-
 	public String getInfoType() {
 		return infoType;
 	}

@@ -8,23 +8,9 @@ import com.cydetia.mobile.esn.model.attachment.MAttachment;
 public class MFeedText implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-
-	private String title;
 	private String coverPicID;
 	private String cdnGateway;
 	private List<MAttachment> attList;
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getCoverPicID() {
-		return coverPicID;
-	}
 
 	public void setCoverPicID(String coverPicID) {
 		this.coverPicID = coverPicID;
@@ -36,10 +22,6 @@ public class MFeedText implements Serializable {
 
 	public void setCdnGateway(String cdnGateway) {
 		this.cdnGateway = cdnGateway;
-	}
-
-	public List<MAttachment> getAttList() {
-		return attList;
 	}
 
 	public void setAttList(List<MAttachment> attList) {

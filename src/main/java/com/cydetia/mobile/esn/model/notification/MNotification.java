@@ -8,8 +8,6 @@ import com.cydetia.mobile.esn.model.feed.MFeed;
 public class MNotification implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-
-	private String notificationID;
 	private Integer notificationType;
 	private Integer subNotificationType;
 	private String notificationTime;
@@ -17,14 +15,6 @@ public class MNotification implements Serializable {
 	private String personID;
 	private MComment comment;
 	private MFeed feed;
-
-	public String getNotificationID() {
-		return notificationID;
-	}
-
-	public void setNotificationID(String notificationID) {
-		this.notificationID = notificationID;
-	}
 
 	public Integer getNotificationType() {
 		return notificationType;
@@ -76,9 +66,5 @@ public class MNotification implements Serializable {
 
 	public MFeed getFeed() {
 		return feed;
-	}
-
-	public void setFeed(MFeed feed) {
-		this.feed = feed;
 	}
 }

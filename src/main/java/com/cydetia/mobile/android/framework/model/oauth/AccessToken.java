@@ -20,8 +20,4 @@ public class AccessToken implements Serializable {
 	public String getRefresh_token() {
 		return refresh_token;
 	}
-
-	public void setRefresh_token(String refresh_token) {
-		this.refresh_token = refresh_token;
-	}
 }

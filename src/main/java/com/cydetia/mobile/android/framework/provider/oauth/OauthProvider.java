@@ -11,6 +11,7 @@ import java.net.URLEncoder;
 import com.cydetia.android.base.exception.AppException;
 import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.mobile.android.framework.model.oauth.AccessToken;
+import com.cydetia.mobile.android.tools.file.FileUtil;
 
 /**
  * Signs in at the server: POST <authHost>/oauth/token with the password grant.
@@ -56,12 +57,7 @@ public class OauthProvider {
 			return "";
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
+		FileUtil.copy(in, out);
 		return out.toString("UTF-8");
 	}
 }

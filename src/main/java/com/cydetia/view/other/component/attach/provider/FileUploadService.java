@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.mobile.android.framework.handler.AsyncTask;
+import com.cydetia.mobile.android.tools.file.FileUtil;
 import com.cydetia.mobile.esn.model.common.MError;
 import com.cydetia.view.main.callback.IFileUploadCallback;
 import com.cydetia.view.main.model.CdnUploadToken;
@@ -96,13 +97,13 @@ public class FileUploadService {
 		conn.setRequestProperty("Authorization", "Bearer " + DJCacheUtil.readToken());
 		OutputStream out = conn.getOutputStream();
 		InputStream in = new FileInputStream(file);
-		copy(in, out);
+		FileUtil.copy(in, out);
 		out.close();
 		int code = conn.getResponseCode();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		InputStream reply = code < 400 ? conn.getInputStream() : conn.getErrorStream();
 		if (reply != null) {
-			copy(reply, body);
+			FileUtil.copy(reply, body);
 		}
 		conn.disconnect();
 		if (code >= 400) {
@@ -110,15 +111,6 @@ public class FileUploadService {
 			return error != null ? error : new IOException("HTTP " + code);
 		}
 		return JSONUtil.parseJSON(body.toString("UTF-8"), UploadAnswer.class);
-	}
-
-	private static void copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[8192];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		in.close();
 	}
 
 	private static class UploadAnswer {
