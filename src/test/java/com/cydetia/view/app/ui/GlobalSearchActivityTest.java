@@ -39,6 +39,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchActivityTest {
 
@@ -62,10 +65,14 @@ public class GlobalSearchActivityTest {
 	private WebView webView;
 	private EditText box;
 	private GlobalSearchDBProviderImpl db;
+	private StandInServer server = new StandInServer();
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		// the app's server (its re-sign-in runs when the screen starts with a token kept)
+		server.start(0);
+		CacheAppData.keep(app, "mobile.host", server.url());
 		DBHelper.deleteDatabase(app);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		CacheAppData.keep(app, "personID", "P1");
@@ -77,6 +84,11 @@ public class GlobalSearchActivityTest {
 		activity = Robolectric.buildActivity(GlobalSearchActivity.class).setup().get();
 		webView = (WebView) ((XWalkView) activity.findViewById(R.id.global_webView)).getChildAt(0);
 		box = activity.findViewById(R.id.global_searchContentET);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
 	}
 
 	@Test
