@@ -138,7 +138,7 @@ public class EditIpActivity extends CydetiaBaseActivity {
                 }
                 String strPort = mEt_port.getText().toString().trim();
                 String strDes = mEt_remark.getText().toString().trim();
-                if (StringUtil.isEmpty(ipAddress)) {
+                if (StringUtil.isEmpty(mEt_server_ip.getText().toString().trim())) {
                     showToastMsg(getResources().getString(R.string.ip_please_add));
                 } else {
                     // An empty port or description is sent back as "", never null, so the caller

@@ -113,10 +113,7 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 									int which) {
 								mTopRightTV.setClickable(true);
 								mTopLeftIC.setClickable(true);
-								// Retry builds the synch address from the saved mobile.host rather
-								// than from ss, then runs the check again.
-								String ip = CacheAppData.read(mContext, "mobile.host");
-								CacheAppData.keep(mContext, "mobile.synch.basic", ip + "/web/basic/synch");
+								CacheAppData.keep(mContext, "mobile.synch.basic", ss + "/web/basic/synch");
 								dialog.dismiss();
 								checkServerHost();
 							}
@@ -234,7 +231,7 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 			}
 			String port = mEt_port.getText().toString().trim();
 			String des = mEt_remark.getText().toString().trim();
-			if(StringUtil.isEmpty(ip)){
+			if(StringUtil.isEmpty(mEt_server_ip.getText().toString().trim())){
 				showToastMsg(getResources().getString(R.string.ip_please_add));
 				return;
 			}

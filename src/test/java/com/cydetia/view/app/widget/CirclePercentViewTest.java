@@ -2,6 +2,7 @@ package com.cydetia.view.app.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +44,9 @@ public class CirclePercentViewTest {
 		view.layout(0, 0, 200, 200);
 		drawn();
 		view.setProgress(8, 3, Constants.CIRCLE_PERCENT_DYNAMIC);
-		assertEquals(Arrays.asList("0%", "3/8"), drawn());
+		List<String> first = drawn(); // the ring's timer may already have counted a step or two
+		assertEquals("3/8", first.get(1));
+		assertTrue(first.get(0), Integer.parseInt(first.get(0).replace("%", "")) < 37);
 		long end = System.currentTimeMillis() + 10000;
 		while (!drawn().get(0).equals("37%") && System.currentTimeMillis() < end) {
 			Thread.sleep(20);

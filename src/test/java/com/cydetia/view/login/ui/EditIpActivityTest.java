@@ -2,7 +2,9 @@ package com.cydetia.view.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -34,6 +36,13 @@ public class EditIpActivityTest {
 		((TextView) e.findViewById(R.id.et_port)).setText("6537");
 		e.findViewById(R.id.topRightTV).performClick();
 		assertEquals(e.getString(R.string.ip_port_over), ShadowToast.getTextOfLatestToast());
+		assertFalse(e.isFinishing());
+
+		((TextView) e.findViewById(R.id.et_port)).setText("81");
+		((TextView) e.findViewById(R.id.et_server_ip)).setText(" ");
+		e.findViewById(R.id.topRightTV).performClick();
+		assertEquals(e.getString(R.string.ip_please_add), ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(e).getResultCode());
 		assertFalse(e.isFinishing());
 	}
 }

@@ -119,6 +119,10 @@ public class SelectServerIpActivityTest {
 		SelectServerIpActivity a = open();
 		a.findViewById(R.id.topRightTV).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_add_ip).getVisibility());
+		((TextView) a.findViewById(R.id.et_server_ip)).setText("  ");
+		a.findViewById(R.id.bt_add).performClick();
+		assertEquals(a.getString(R.string.ip_please_add), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, saved().size());
 		((TextView) a.findViewById(R.id.et_server_ip)).setText("HTTPS://host.test");
 		((TextView) a.findViewById(R.id.et_port)).setText("6537");
 		a.findViewById(R.id.bt_add).performClick();
@@ -178,23 +182,32 @@ public class SelectServerIpActivityTest {
 
 	@Test
 	public void wrongAddressOffersQuitOrTryAgain() throws Exception {
+		server = new StandInServer();
+		server.start(0);
+		CacheAppData.keep(ctx, "mobile.host", server.url()); // the working server in use
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
 		keepList("http://127.0.0.1", "http://127.0.0.1", String.valueOf(port));
 		SelectServerIpActivity a = open();
 		checkRow1(a);
-		runUntil(() -> {
+		BooleanSupplier checked = () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			return !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
-		});
+		};
+		runUntil(checked);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(a.getString(R.string.ip_error), shadowOf(d).getMessage().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // try again: the closed port once more
+		runUntil(checked);
+		d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(a.getString(R.string.ip_error), shadowOf(d).getMessage().toString());
+		assertEquals(server.url(), CacheAppData.read(ctx, "mobile.host"));
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(a.getString(R.string.Server_Address_Not_Correct) + "http://127.0.0.1:" + port,
 				ShadowToast.getTextOfLatestToast());
-		assertEquals("http://127.0.0.1:8080", CacheAppData.read(ctx, "mobile.host"));
+		assertEquals(server.url(), CacheAppData.read(ctx, "mobile.host"));
 	}
 
 	@Test
