@@ -2,6 +2,7 @@ package com.cydetia.view.main.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +15,7 @@ import com.cydetia.mobile.esn.model.comment.MComment;
 import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.mobile.esn.model.notification.MNotification;
 import com.cydetia.view.feed.model.ServiceReceipt;
+import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.main.util.NotificationSetupUtils;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
 
@@ -71,6 +73,8 @@ public class NotificationAtAdapter extends MBaseAdapter{
 						convertView = notificationFactory
 								.setupServiceReceipts(convertView, receipt,
 										notification, null);
+					} else {
+						convertView = notificationFactory.setupSystemDefault(convertView, null);
 					}
 
 				} else if (notification.getSubNotificationType() == 33) {
@@ -110,6 +114,8 @@ public class NotificationAtAdapter extends MBaseAdapter{
 								convertView,
 								notification.getNotificationContent(),
 								notification,  null);
+					} else {
+						convertView = notificationFactory.setupSystemDefault(convertView, null);
 					}
 
 				} else if (notification.getSubNotificationType() == 60
@@ -128,7 +134,7 @@ public class NotificationAtAdapter extends MBaseAdapter{
 							notification.getNotificationContent(),
 							ServiceReceipt.class);
 					NotificationRecentAdapter.NotificationClickListener li = null;
-					if (StringUtil.isNotBlank(receipt.getUrl())) {
+					if (receipt != null && StringUtil.isNotBlank(receipt.getUrl())) {
 						li =  new NotificationRecentAdapter.NotificationClickListener() {
 
 							@Override
@@ -143,7 +149,9 @@ public class NotificationAtAdapter extends MBaseAdapter{
 									sb.append("?version=");
 								}
 								sb.append(PhoneUtil.getAppVersion(mContext));
-								if (sb.indexOf("access_token") == -1) {
+								// 令牌只附加到本服务器地址的链接
+								if (sb.indexOf("access_token") == -1 && String.valueOf(Uri.parse(url).getAuthority())
+										.equalsIgnoreCase(Uri.parse(Configuration.getWebHost(mContext)).getAuthority())) {
 									String accessToken = CacheUserData
 											.getInstance().readToken();
 									if (!StringUtil.isEmpty(accessToken)) {
@@ -210,6 +218,8 @@ public class NotificationAtAdapter extends MBaseAdapter{
 			else {
 				convertView = notificationFactory.setupSystemDefault(convertView, null);
 			}
+		} else {
+			convertView = notificationFactory.setupSystemDefault(convertView, null);
 		}
 		return convertView;
 	}
