@@ -226,7 +226,7 @@ public class GlobalApplication extends BaseApplication {
 
 	private void initXwalkView() {
 		XWalkPreferences.setValue(XWalkPreferences.SUPPORT_MULTIPLE_WINDOWS, false);
-		XWalkPreferences.setValue(XWalkPreferences.ALLOW_UNIVERSAL_ACCESS_FROM_FILE, true);
+		XWalkPreferences.setValue(XWalkPreferences.ALLOW_UNIVERSAL_ACCESS_FROM_FILE, false);
 		XWalkPreferences.setValue(XWalkPreferences.REMOTE_DEBUGGING, false);
 		XWalkPreferences.setValue(XWalkPreferences.JAVASCRIPT_CAN_OPEN_WINDOW, true);
 		XWalkPreferences.setValue(XWalkPreferences.ANIMATABLE_XWALK_VIEW, false);

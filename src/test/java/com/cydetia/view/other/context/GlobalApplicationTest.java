@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.webkit.WebView;
 
 import com.cydetia.android.base.exception.AppException;
 import com.cydetia.mobile.android.base.cache.AccessTokenKeeper;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.xwalk.core.XWalkView;
 
 import standin.StandInServer;
 
@@ -63,6 +65,8 @@ public class GlobalApplicationTest {
 		RuntimeException crash = new RuntimeException("boom");
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
 		assertSame(crash, handedOn[0]);
+		// a file page in the app's web views reads no other file or origin
+		assertFalse(((WebView) new XWalkView(app).getChildAt(0)).getSettings().getAllowUniversalAccessFromFileURLs());
 
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		assertTrue(splash.isFinishing());
