@@ -37,8 +37,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Started service that queues feed posts, comments and document shares. Each request is recorded
- * in the upload table with status 1 and announced by a "message" broadcast. Once the server
- * answers, the row gets status 3 on a non-null reply and 2 otherwise, with failType 9 on errors.
+ * in the upload table with status 1 and announced by a "message" broadcast, which only this app's
+ * own receivers get. Once the server answers, the row gets status 3 on a non-null reply and 2
+ * otherwise, with failType 9 on errors.
  */
 public class UploadService extends Service {
 	private Context mContext;
@@ -78,11 +79,11 @@ public class UploadService extends Service {
 				final UploadFeedBean mUploadFeedBean = (UploadFeedBean) intent.getSerializableExtra("uploadFeedBean");
 				String resend = intent.getStringExtra("resend");
 				
-				// Status 1 is written before the broadcast and the network call. Every callback
-				// below then calls updateToUpload for the same userID and converted bean with
-				// status 2 or 3.
-				uploadDao.insertToUpload(mUploadFeedBean.userID, ObjUtil.convertFeedToUpload(mUploadFeedBean), 1);
 				if(mUploadFeedBean != null){
+					// Status 1 is written before the broadcast and the network call. Every callback
+					// below then calls updateToUpload for the same userID and converted bean with
+					// status 2 or 3.
+					uploadDao.insertToUpload(mUploadFeedBean.userID, ObjUtil.convertFeedToUpload(mUploadFeedBean), 1);
 					Intent msgIntent = new Intent();
 					msgIntent.setAction("message");
 					msgIntent.putExtra("feedID",mUploadFeedBean.feedID);
@@ -97,7 +98,7 @@ public class UploadService extends Service {
 					}
 
 					msgIntent.putExtra("msg", mContext.getResources().getString(R.string.upload_to_queue));
-					mContext.sendBroadcast(msgIntent);
+					mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 					// Without attachments, the feed is posted at once with a null pics map. With
 					// attachments, the files are uploaded first and the feed is posted from the
 					// upload callback.
@@ -130,7 +131,7 @@ public class UploadService extends Service {
 								}
 								msgIntent.putExtra("mUploadFeedBean", mUploadFeedBean);
 								msgIntent.putExtra("feedID", mUploadFeedBean.feedID);
-								mContext.sendBroadcast(msgIntent);
+								mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 								// The bean is converted again at this point, so the row reflects
 								// the bean as it stands when the reply arrives.
 								uploadDao.updateToUpload(mUploadFeedBean.userID, ObjUtil.convertFeedToUpload(mUploadFeedBean), sendStatus, failType);
@@ -146,7 +147,7 @@ public class UploadService extends Service {
 								msgIntent.putExtra("mUploadFeedBean", mUploadFeedBean);
 								uploadDao.updateToUpload(mUploadFeedBean.userID, ObjUtil.convertFeedToUpload(mUploadFeedBean), 2, 9);
 								msgIntent.setAction("message");
-								mContext.sendBroadcast(msgIntent);
+								mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 								super.onError(result);
 							}
 						});
@@ -307,7 +308,7 @@ public class UploadService extends Service {
 										}
 										msgIntent.putExtra("mUploadFeedBean", mUploadFeedBean);
 										msgIntent.putExtra("feedID", mUploadFeedBean.feedID);
-										mContext.sendBroadcast(msgIntent);
+										mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 										uploadDao.updateToUpload(mUploadFeedBean.userID, ObjUtil.convertFeedToUpload(mUploadFeedBean), sendStatus, failType);
 
 									}
@@ -321,7 +322,7 @@ public class UploadService extends Service {
 										msgIntent.putExtra("type", "message_send_fail");
 										msgIntent.putExtra("mUploadFeedBean", mUploadFeedBean);
 										uploadDao.updateToUpload(mUploadFeedBean.userID, ObjUtil.convertFeedToUpload(mUploadFeedBean), 2, 9);
-										mContext.sendBroadcast(msgIntent);
+										mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 									}
 								});
 							}
@@ -344,7 +345,7 @@ public class UploadService extends Service {
 								msgIntent.putExtra("msg", mContext.getResources().getString(R.string.upload_already_queue));
 								msgIntent.putExtra("type", "message_send_fail");
 								msgIntent.putExtra("mUploadFeedBean", mUploadFeedBean);
-								mContext.sendBroadcast(msgIntent);
+								mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 							}
 
 							@Override
@@ -358,7 +359,7 @@ public class UploadService extends Service {
 								msgIntent.putExtra("msg", mContext.getResources().getString(R.string.upload_already_queue));
 								msgIntent.putExtra("type", "message_send_fail");
 								msgIntent.putExtra("mUploadFeedBean", mUploadFeedBean);
-								mContext.sendBroadcast(msgIntent);
+								mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 
 							}
 
@@ -371,7 +372,7 @@ public class UploadService extends Service {
 								msgIntent.putExtra("msg", mContext.getResources().getString(R.string.upload_already_queue));
 								msgIntent.putExtra("type", "message_send_fail");
 								msgIntent.putExtra("mUploadFeedBean", mUploadFeedBean);
-								mContext.sendBroadcast(msgIntent);
+								mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 
 							}
 						});
@@ -382,18 +383,18 @@ public class UploadService extends Service {
 			case 1:
 
 				final UploadCommentBean mUploadCommentBean = (UploadCommentBean) intent.getSerializableExtra("uploadCommentBean");
-				uploadDao.insertToUpload(mUploadCommentBean.userID, ObjUtil.convertCommentToUpload(mUploadCommentBean), 1);
 
 				// This broadcast carries only the text, with no type or feedID.
 				Intent msgIntents = new Intent();
 				msgIntents.setAction("message");
 				msgIntents.putExtra("msg", mContext.getResources().getString(R.string.upload_to_queue));
 
-				mContext.sendBroadcast(msgIntents);
+				mContext.sendBroadcast(msgIntents.setPackage(mContext.getPackageName()));
 				// A missing bean ends here without any network call.
 				if(mUploadCommentBean == null){
 					return super.onStartCommand(intent, flags, startId);
 				}
+				uploadDao.insertToUpload(mUploadCommentBean.userID, ObjUtil.convertCommentToUpload(mUploadCommentBean), 1);
 
 				if(mUploadCommentBean.fileList == null || mUploadCommentBean.fileList.size() == 0){
 
@@ -430,14 +431,14 @@ public class UploadService extends Service {
 										msgIntent.putExtra("feedID", mUploadCommentBean.comment.getObjID());
 										msgIntent.putExtra("type", "message_send_success");
 										msgIntent.setAction("comment");
-										mContext.sendBroadcast(msgIntent);
+										mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 									} else {
 										sendStatus = 2;
 										msgIntent.putExtra("msg", mContext.getResources().getString(R.string.upload_already_queue));
 										msgIntent.putExtra("type", "message_send_fail");
 									}
 									msgIntent.setAction("message");
-									mContext.sendBroadcast(msgIntent);
+									mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 									uploadDao.updateToUpload(mUploadCommentBean.userID, ObjUtil.convertCommentToUpload(mUploadCommentBean), sendStatus, failType);
 
 								}
@@ -450,7 +451,7 @@ public class UploadService extends Service {
 									msgIntent.putExtra("msg", mContext.getResources().getString(R.string.upload_already_queue));
 									msgIntent.putExtra("type", "message_send_fail");
 									uploadDao.updateToUpload(mUploadCommentBean.userID, ObjUtil.convertCommentToUpload(mUploadCommentBean), 2, 9);
-									mContext.sendBroadcast(msgIntent);
+									mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 								}
 							});
 
@@ -552,7 +553,7 @@ public class UploadService extends Service {
 												msgIntent.putExtra("feedID", mUploadCommentBean.comment.getObjID());
 												msgIntent.putExtra("type", "message_send_success");
 												msgIntent.setAction("comment");
-												mContext.sendBroadcast(msgIntent);
+												mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 												if(mUploadCommentBean != null)
 												{
 													if(mUploadCommentBean.comment != null)
@@ -587,7 +588,7 @@ public class UploadService extends Service {
 
 											}
 											msgIntent.setAction("message");
-											mContext.sendBroadcast(msgIntent);
+											mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 											uploadDao.updateToUpload(mUploadCommentBean.userID, ObjUtil.convertCommentToUpload(mUploadCommentBean), sendStatus, failType);
 
 										}
@@ -600,7 +601,7 @@ public class UploadService extends Service {
 											msgIntent.putExtra("msg", mContext.getResources().getString(R.string.upload_already_queue));
 											msgIntent.putExtra("type", "message_send_fail");
 											uploadDao.updateToUpload(mUploadCommentBean.userID, ObjUtil.convertCommentToUpload(mUploadCommentBean), 2, 9);
-											mContext.sendBroadcast(msgIntent);
+											mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 										}
 									});
 
@@ -630,7 +631,7 @@ public class UploadService extends Service {
 							msgIntent.setAction("message");
 							msgIntent.putExtra("msg", mContext.getResources().getString(R.string.upload_already_queue));
 							msgIntent.putExtra("type", "message_send_fail");
-							mContext.sendBroadcast(msgIntent);
+							mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 						}
 
 						@Override
@@ -640,7 +641,7 @@ public class UploadService extends Service {
 							msgIntent.setAction("message");
 							msgIntent.putExtra("msg", mContext.getResources().getString(R.string.upload_already_queue));
 							msgIntent.putExtra("type", "message_send_fail");
-							mContext.sendBroadcast(msgIntent);
+							mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 						}
 
 						@Override
@@ -650,7 +651,7 @@ public class UploadService extends Service {
 							msgIntent.setAction("message");
 							msgIntent.putExtra("msg", mContext.getResources().getString(R.string.upload_already_queue));
 							msgIntent.putExtra("type", "message_send_fail");
-							mContext.sendBroadcast(msgIntent);
+							mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 						}
 					});
 
@@ -662,11 +663,11 @@ public class UploadService extends Service {
 				// the insert.
 				final UploadFeedBean webUploadFeedBean = (UploadFeedBean) intent.getSerializableExtra("uploadFeedBean");
 				String isResend = intent.getStringExtra("resend");
-				final UploadBean uploadBean =ObjUtil.convertFeedToUpload(webUploadFeedBean);
-				uploadBean.messageType = "2";
-				uploadDao.insertToUpload(webUploadFeedBean.userID, uploadBean, 1);
 
 				if(webUploadFeedBean != null){
+					final UploadBean uploadBean =ObjUtil.convertFeedToUpload(webUploadFeedBean);
+					uploadBean.messageType = "2";
+					uploadDao.insertToUpload(webUploadFeedBean.userID, uploadBean, 1);
 					Intent msgIntent = new Intent();
 					msgIntent.setAction("message");
 					msgIntent.putExtra("feedID",webUploadFeedBean.feedID);
@@ -678,7 +679,7 @@ public class UploadService extends Service {
 					}
 
 					msgIntent.putExtra("msg", mContext.getResources().getString(R.string.upload_to_queue));
-					mContext.sendBroadcast(msgIntent);
+					mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 					feedService.shareDocument(webUploadFeedBean.feed,
 							webUploadFeedBean.communityID,
 							webUploadFeedBean.atPersons, webUploadFeedBean.persons, webUploadFeedBean.groups,
@@ -703,7 +704,7 @@ public class UploadService extends Service {
 							}
 							msgIntent.putExtra("mUploadFeedBean", webUploadFeedBean);
 							msgIntent.putExtra("feedID", webUploadFeedBean.feedID);
-							mContext.sendBroadcast(msgIntent);
+							mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 							// Every update converts the bean afresh and sets messageType to "2"
 							// again, so it carries the same messageType as the insert.
 							UploadBean uploadBean =ObjUtil.convertFeedToUpload(webUploadFeedBean);
@@ -723,7 +724,7 @@ public class UploadService extends Service {
 							uploadBean.messageType = "2";
 							uploadDao.updateToUpload(webUploadFeedBean.userID, uploadBean, 2, 9);
 							msgIntent.setAction("message");
-							mContext.sendBroadcast(msgIntent);
+							mContext.sendBroadcast(msgIntent.setPackage(mContext.getPackageName()));
 							super.onError(result);
 						}
 					});

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 
 import com.cydetia.mobile.android.base.cache.AccessTokenKeeper;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
@@ -89,6 +90,9 @@ public class UploadServiceTest {
 		assertTrue(new File(FileUtil.findDownloadPictureOrig("F1")).exists());
 		assertFalse(pic.exists() || sound.exists());
 		assertEquals("C1", query("SELECT communityID FROM feed WHERE feedID = ?", "FD1"));
+		for (Intent sent : mBroadcasts) { // the bean goes to this app's receivers alone
+			assertEquals(mContext.getPackageName(), sent.getPackage());
+		}
 	}
 
 	@Test
@@ -141,6 +145,15 @@ public class UploadServiceTest {
 		start(0, "uploadFeedBean", feedBean("L5", "1"));
 		assertEquals("message_send_fail", last().getStringExtra("type"));
 		assertEquals("2,9", query("SELECT status || ',' || failType FROM upload WHERE uploadKey = ?", "L5"));
+	}
+
+	@Test
+	public void startWithoutItsBeanRecordsNothing() {
+		for (int messageType = 0; messageType <= 2; messageType++) {
+			Intent intent = new Intent(mContext, UploadService.class).putExtra("messageType", messageType);
+			Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
+		}
+		assertEquals(0, DatabaseUtils.queryNumEntries(DBHelper.getWriteConn(mContext), "upload"));
 	}
 
 	private void start(int messageType, String key, Serializable bean) throws Exception {
