@@ -302,9 +302,10 @@ public class GlobalSearchActivity extends CydetiaBaseActivity {
                 webView.load("javascript:if(da){da.check('" + JSONUtil.toJSON(checkMap) + "')}", null);
                 isPageFinished = true;
                 // A search requested before the page finished loading was only recorded (flag,
-                // key, progress dialog). It runs here, once the injected script is in place, and
-                // then the dialog is dismissed.
+                // key, progress dialog). It runs here on the next load finish only, once the
+                // injected script is in place, and then the dialog is dismissed.
                 if (isNeedSearch) {
+                    isNeedSearch = false;
                     searchByKeyWord(searchKey, isNeedInsert);
                     showProgressDialog(false);
                 }
@@ -377,12 +378,16 @@ public class GlobalSearchActivity extends CydetiaBaseActivity {
             InputStream in = context.getResources().getAssets().open("js/jdajiaAndroid.js");
             byte buff[] = new byte[1024];
             ByteArrayOutputStream fromFile = new ByteArrayOutputStream();
-            do {
-                int numread = in.read(buff);
-                if (numread <= 0)
-                    break;
-                fromFile.write(buff, 0, numread);
-            } while (true);
+            try {
+                do {
+                    int numread = in.read(buff);
+                    if (numread <= 0)
+                        break;
+                    fromFile.write(buff, 0, numread);
+                } while (true);
+            } finally {
+                in.close();
+            }
             String js = "var newscript = document.createElement(\"script\");";
             // The bytes are decoded with the platform default charset, between a prefix that
             // creates newscript and a suffix that appends it to the body.
@@ -494,10 +499,10 @@ public class GlobalSearchActivity extends CydetiaBaseActivity {
             findGlobalSearch.setcID(DJCacheUtil.readCommunityID());
             switch (taskType) {
                 case GLOBAL_SEARCH_INSERT:
-                    // An insert saves the entered text only when find with the same user,
+                    // An insert saves the searched key only when find with the same user,
                     // community and name returns nothing, so repeating a search adds no duplicate
                     // record.
-                    findGlobalSearch.setsName(searchContentET.getText().toString());
+                    findGlobalSearch.setsName(searchKey);
                     List<GlobalSearch> List = globalSearchDBProvider.find(findGlobalSearch);
                     if (null != List && List.size() != 0) {
                         //存在记录

@@ -119,6 +119,8 @@ public class GlobalSearchActivityTest {
 		idle();
 		assertEquals("javascript:constructSearchEnter('abc')", shadowOf(webView).getLastLoadedUrl());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, "page"); // a later load repeats no search
+		assertEquals("javascript:if(da){da.check('{\"msg\":\"ok\"}')}", shadowOf(webView).getLastLoadedUrl());
 		search("abc");
 		assertEquals(1, rows("P1").size());
 		search("  ");
