@@ -146,7 +146,7 @@ public class EditIpActivity extends CydetiaBaseActivity {
                     if (StringUtil.isEmpty(strPort)) {
                         strPort = "";
                     }else {
-                        if (Integer.parseInt(strPort) > 6536) {
+                        if (!strPort.matches("\\d{1,5}") || Integer.parseInt(strPort) > 65535) {
                             showToastMsg(getResources().getString(R.string.ip_port_over));
                             return;
                         }

@@ -48,6 +48,7 @@ import com.digiwin.dh.robam.R;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -235,11 +236,11 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 				showToastMsg(getResources().getString(R.string.ip_please_add));
 				return;
 			}
-			// An empty port is stored as "". Otherwise only values up to 6536 are accepted.
+			// An empty port is stored as "". Otherwise only numbers up to 65535 are accepted.
 			if(StringUtil.isEmpty(port)){
 				port = "";
 			}else{
-				if(Integer.parseInt(port)>6536){
+				if(!port.matches("\\d{1,5}") || Integer.parseInt(port)>65535){
 					showToastMsg(getResources().getString(R.string.ip_port_over));
 					return;
 				}
@@ -426,7 +427,9 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 		Properties defaultProperty = new Properties();
 		try {
 			Class.forName("dalvik.system.VMRuntime");
-			defaultProperty.load(BaseConfiguration.class.getResourceAsStream(propertyName));
+			try (InputStream in = BaseConfiguration.class.getResourceAsStream(propertyName)) {
+				defaultProperty.load(in);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -434,7 +437,7 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 		// Entry 0 is compared as "ip:port". With an empty port the two never match, so entry 0 is
 		// rewritten with the same split values and saved again.
 		if(!psip.equals(mArrayList.get(0).getIp()+":"+mArrayList.get(0).getPort())){
-			if((mArrayList.get(0).getIp()+":"+mArrayList.get(0).getPort()).equals(CacheAppData.read(this, "mobile.host"))){
+			if((mArrayList.get(0).getIp()+":"+mArrayList.get(0).getPort()).equals(CacheAppData.read(this, "mobile.host")) || mArrayList.get(0).getIp().equals(CacheAppData.read(this, "mobile.host"))){
 				CacheAppData.keep(this, "mobile.host", psip);
 			}
 			String port = "";

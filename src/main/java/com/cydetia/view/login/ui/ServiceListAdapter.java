@@ -66,6 +66,8 @@ public class ServiceListAdapter extends MDataBaseAdapter {
 		});
 		if (mArrayList.get(position).getIsSystem()) {
 			holder.arrowRight.setVisibility(View.GONE);
+		} else {
+			holder.arrowRight.setVisibility(View.VISIBLE);
 		}
 		if (position != 0) {
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -84,6 +86,8 @@ public class ServiceListAdapter extends MDataBaseAdapter {
 							R.anim.next_out_anim);
 				}
 			});
+		} else {
+			convertView.setOnClickListener(null);
 		}
 
 		

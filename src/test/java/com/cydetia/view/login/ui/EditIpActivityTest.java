@@ -33,7 +33,7 @@ public class EditIpActivityTest {
 		assertEquals(e.getString(R.string.ip_press_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(e.isFinishing());
 
-		((TextView) e.findViewById(R.id.et_port)).setText("6537");
+		((TextView) e.findViewById(R.id.et_port)).setText("99999999999");
 		e.findViewById(R.id.topRightTV).performClick();
 		assertEquals(e.getString(R.string.ip_port_over), ShadowToast.getTextOfLatestToast());
 		assertFalse(e.isFinishing());

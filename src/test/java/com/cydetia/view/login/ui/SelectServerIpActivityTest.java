@@ -124,21 +124,25 @@ public class SelectServerIpActivityTest {
 		assertEquals(a.getString(R.string.ip_please_add), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, saved().size());
 		((TextView) a.findViewById(R.id.et_server_ip)).setText("HTTPS://host.test");
-		((TextView) a.findViewById(R.id.et_port)).setText("6537");
+		((TextView) a.findViewById(R.id.et_port)).setText("65536");
 		a.findViewById(R.id.bt_add).performClick();
 		assertEquals(a.getString(R.string.ip_port_over), ShadowToast.getTextOfLatestToast());
-		((TextView) a.findViewById(R.id.et_port)).setText("6536");
+		((TextView) a.findViewById(R.id.et_port)).setText("8080");
 		((TextView) a.findViewById(R.id.et_remark)).setText("1234567890123456");
 		a.findViewById(R.id.bt_add).performClick();
 		assertEquals(a.getString(R.string.ip_des_limit), ShadowToast.getTextOfLatestToast());
+		((TextView) a.findViewById(R.id.et_port)).setText("99999999999");
+		a.findViewById(R.id.bt_add).performClick();
+		assertEquals(a.getString(R.string.ip_port_over), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, saved().size());
+		((TextView) a.findViewById(R.id.et_port)).setText("8080");
 
 		((TextView) a.findViewById(R.id.et_remark)).setText("测试");
 		a.findViewById(R.id.bt_add).performClick();
 		ArrayList<ServerBean> list = saved();
 		assertEquals(2, list.size());
 		assertEquals("https://host.test", list.get(1).getIp());
-		assertEquals("6536", list.get(1).getPort());
+		assertEquals("8080", list.get(1).getPort());
 		assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.arrowRight).getVisibility());
 	}
 
@@ -151,11 +155,11 @@ public class SelectServerIpActivityTest {
 		Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
 		EditIpActivity e = Robolectric.buildActivity(EditIpActivity.class, edit).setup().get();
 		assertEquals("81", ((TextView) e.findViewById(R.id.et_port)).getText().toString());
-		((TextView) e.findViewById(R.id.et_port)).setText("82");
+		((TextView) e.findViewById(R.id.et_port)).setText("8443");
 		e.findViewById(R.id.topRightTV).performClick();
 		assertTrue(e.isFinishing());
 		shadowOf(a).receiveResult(edit, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
-		assertEquals("82", saved().get(1).getPort());
+		assertEquals("8443", saved().get(1).getPort());
 
 		row(a, 1).performClick();
 		edit = shadowOf(a).getNextStartedActivityForResult().intent;
