@@ -84,6 +84,7 @@ public class CirclePercentView extends View {
 	private int partCount;
 
 	private Handler mHandler;
+	private Timer mTimer;
 
 	/**
 	 * This is the value actually drawn. It trails progress and is raised one step per timer tick
@@ -130,18 +131,27 @@ public class CirclePercentView extends View {
 			};
 		};
 		// The first tick fires at once, then every Frequency (20) ms. Counting 0 up to 100 takes
-		// 100 ticks, about 2 s. The timer only ever increments and never lowers showProgress.
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		// 100 ticks, about 2 s. The timer only ever increments and never lowers showProgress. It
+		// is cancelled when the view leaves its window.
+		mTimer = new Timer();
+		mTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
-				if (showProgress < progress) {
-					showProgress = showProgress + 1;
-					mHandler.sendEmptyMessage(1);
+				synchronized (CirclePercentView.this) {
+					if (showProgress < progress) {
+						showProgress = showProgress + 1;
+						mHandler.sendEmptyMessage(1);
+					}
 				}
 			}
 		}, 0, Frequency);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mTimer.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -175,7 +185,7 @@ public class CirclePercentView extends View {
 		scorepaint.setTextSize(textSize);
 
 		float widthText = scorepaint.measureText(percent);
-		canvas.drawText(percent, centreX - widthText / 2, centreX + textSize / 4, scorepaint);
+		canvas.drawText(percent, centreX - widthText / 2, centreY + textSize / 4, scorepaint);
 
 		if (textIsDisplayable) {
 			String progressStr = partCount + "/" + allCount;
@@ -194,7 +204,7 @@ public class CirclePercentView extends View {
 		paint.setColor(roundProgressColor); // 设置进度的颜色
 		paint.setStrokeCap(Paint.Cap.ROUND); // 圆弧两头圆角
 
-		RectF oval = new RectF(centreX - radius, centreX - radius, centreX + radius, centreX + radius); // 用于定义的圆弧的形状和大小的界限
+		RectF oval = new RectF(centreX - radius, centreY - radius, centreX + radius, centreY + radius); // 用于定义的圆弧的形状和大小的界限
 		// Float division keeps fractions: 30 of max 100 gives 0.3, a 108° sweep.
 		float percentCircle = showProgress / (max * 1.0f);
 		paint.setStyle(Paint.Style.STROKE);

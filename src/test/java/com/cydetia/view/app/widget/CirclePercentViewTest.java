@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.cydetia.view.other.util.Constants;
 
@@ -54,6 +56,33 @@ public class CirclePercentViewTest {
 		}
 		Thread.sleep(100);
 		assertEquals(Arrays.asList("37%", "3/8"), drawn());
+	}
+
+	@Test
+	public void detachedRingStopsCounting() throws Exception {
+		((Activity) view.getContext()).setContentView(view);
+		((ViewGroup) view.getParent()).removeView(view);
+		view.setProgress(8, 3, Constants.CIRCLE_PERCENT_DYNAMIC);
+		Thread.sleep(200);
+		assertEquals("0%", drawn().get(0));
+	}
+
+	@Test
+	public void arcIsCentredWithTheRingInATallView() {
+		view.layout(0, 0, 200, 300);
+		final List<Float> centres = new ArrayList<>();
+		view.onDraw(new Canvas(Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, Paint paint) {
+				centres.add(cy);
+			}
+
+			@Override
+			public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+				centres.add(oval.centerY());
+			}
+		});
+		assertEquals(Arrays.asList(150f, 150f), centres);
 	}
 
 	@Test
