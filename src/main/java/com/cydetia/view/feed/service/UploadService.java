@@ -165,7 +165,7 @@ public class UploadService extends Service {
 								mUploadFeedBean.from, fileList, new IFileUploadCallback() {
 
 							@Override
-							public void onSuccess(UploadFileList<FileBean> list, boolean paramBoolean) {
+							public void onSuccess(UploadFileList<FileBean> list, boolean allUploaded) {
 								StringBuilder soundIDs = new StringBuilder();
 								StringBuilder fileIDs = new StringBuilder();
 								StringBuilder picIDs = new StringBuilder();
@@ -328,7 +328,7 @@ public class UploadService extends Service {
 							}
 
 							@Override
-							public void onUploadError(UploadFileList<FileBean> list, Object vo, boolean paramBoolean) {
+							public void onUploadError(UploadFileList<FileBean> list, Object vo, boolean allUploaded) {
 								// Upload failure, no network and local errors all end the same
 								// way: status 2, failType 9 and a "message_send_fail" broadcast.
 								// No feedID extra is added here, unlike the reply callbacks.
@@ -349,7 +349,7 @@ public class UploadService extends Service {
 							}
 
 							@Override
-							public void onNoNetwork(UploadFileList<FileBean> list, String msg, boolean paramBoolean) {
+							public void onNoNetwork(UploadFileList<FileBean> list, String msg, boolean allUploaded) {
 								boolean isSuccess = uploadDao.updateToUpload(mUploadFeedBean.userID, ObjUtil.convertFeedToUpload(mUploadFeedBean), 2, 9);
 								// Only logs whether the status update succeeded; the broadcast is
 								// sent either way.
@@ -364,7 +364,7 @@ public class UploadService extends Service {
 							}
 
 							@Override
-							public void onLocaleError(UploadFileList<FileBean> list, String msg, boolean paramBoolean) {
+							public void onLocaleError(UploadFileList<FileBean> list, String msg, boolean allUploaded) {
 								boolean isSuccess = uploadDao.updateToUpload(mUploadFeedBean.userID, ObjUtil.convertFeedToUpload(mUploadFeedBean), 2, 9);
 								System.out.println("插入数据库：" + isSuccess);
 								Intent msgIntent = new Intent();
@@ -462,7 +462,7 @@ public class UploadService extends Service {
 
 					fileUploadService.uploadFile(mUploadCommentBean.userID, mUploadCommentBean.communityID, mUploadCommentBean.from, uploadFileList, new IFileUploadCallback() {
 						@Override
-						public void onSuccess(UploadFileList<FileBean> list, boolean paramBoolean) {
+						public void onSuccess(UploadFileList<FileBean> list, boolean allUploaded) {
 							StringBuilder soundIDs = new StringBuilder();
 							StringBuilder soundNames = new StringBuilder();
 							StringBuilder fileIDs = new StringBuilder();
@@ -608,7 +608,7 @@ public class UploadService extends Service {
 						}
 
 						@Override
-						public void onUploadError(UploadFileList<FileBean> list, Object vo, boolean paramBoolean) {
+						public void onUploadError(UploadFileList<FileBean> list, Object vo, boolean allUploaded) {
 							// Each file's isSuccess state is logged before the failure broadcast.
 							// Comment failure broadcasts carry neither bean nor feedID.
 							uploadDao.updateToUpload(mUploadCommentBean.userID, ObjUtil.convertCommentToUpload(mUploadCommentBean), 2, 9);
@@ -635,7 +635,7 @@ public class UploadService extends Service {
 						}
 
 						@Override
-						public void onNoNetwork(UploadFileList<FileBean> list,String msg, boolean paramBoolean) {
+						public void onNoNetwork(UploadFileList<FileBean> list,String msg, boolean allUploaded) {
 							uploadDao.updateToUpload(mUploadCommentBean.userID, ObjUtil.convertCommentToUpload(mUploadCommentBean), 2, 9);
 							Intent msgIntent = new Intent();
 							msgIntent.setAction("message");
@@ -645,7 +645,7 @@ public class UploadService extends Service {
 						}
 
 						@Override
-						public void onLocaleError(UploadFileList<FileBean> list,String msg, boolean paramBoolean) {
+						public void onLocaleError(UploadFileList<FileBean> list,String msg, boolean allUploaded) {
 							uploadDao.updateToUpload(mUploadCommentBean.userID, ObjUtil.convertCommentToUpload(mUploadCommentBean), 2, 9);
 							Intent msgIntent = new Intent();
 							msgIntent.setAction("message");

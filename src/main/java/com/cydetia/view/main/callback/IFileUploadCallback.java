@@ -8,12 +8,12 @@ import com.cydetia.view.other.model.FileBean;
  */
 public interface IFileUploadCallback {
 
-	void onSuccess(UploadFileList<FileBean> list, boolean paramBoolean);
+	void onSuccess(UploadFileList<FileBean> list, boolean allUploaded);
 
 	/** vo is the Exception thrown or the server's MError. */
-	void onUploadError(UploadFileList<FileBean> list, Object vo, boolean paramBoolean);
+	void onUploadError(UploadFileList<FileBean> list, Object vo, boolean allUploaded);
 
-	void onNoNetwork(UploadFileList<FileBean> list, String msg, boolean paramBoolean);
+	void onNoNetwork(UploadFileList<FileBean> list, String msg, boolean allUploaded);
 
-	void onLocaleError(UploadFileList<FileBean> list, String msg, boolean paramBoolean);
+	void onLocaleError(UploadFileList<FileBean> list, String msg, boolean allUploaded);
 }

@@ -269,7 +269,7 @@ public class GlobalApplication extends BaseApplication {
 						final String pwd = CacheAppData.read(mContext, "Password");
 						new AsyncTask<Void, Void, AccessToken>(){
 							@Override
-							protected AccessToken doInBackground(Void... paramArrayOfParams) {
+							protected AccessToken doInBackground(Void... params) {
 								AccessToken accessToken = null;
 
 								try{
@@ -326,7 +326,7 @@ public class GlobalApplication extends BaseApplication {
 			}
 
 			@Override
-			public void onActivitySaveInstanceState(Activity activity,Bundle arg1) {
+			public void onActivitySaveInstanceState(Activity activity,Bundle outState) {
 
 			}
 
