@@ -145,15 +145,15 @@ public class GlobalSearchActivity extends CydetiaBaseActivity {
 
     @Override
     protected void findView() {
-        warpLinearLayout = (WarpLinearLayout) findViewById(R.id.warpContent);
-        searchCancelTV = (TextView) findViewById(R.id.global_searchCancelTV);
-        searchClearContentIV = (IconView) findViewById(R.id.global_searchClearContentIV);
-        global_scanInput = (IconView) findViewById(R.id.global_scanInput);
-        searchContentET = (EditText) findViewById(R.id.global_searchContentET);
+        warpLinearLayout = findViewById(R.id.warpContent);
+        searchCancelTV = findViewById(R.id.global_searchCancelTV);
+        searchClearContentIV = findViewById(R.id.global_searchClearContentIV);
+        global_scanInput = findViewById(R.id.global_scanInput);
+        searchContentET = findViewById(R.id.global_searchContentET);
         inputManager = (InputMethodManager) searchContentET.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        hintView = (HintView) findViewById(R.id.global_hintView);
-        searchHistoryView = (LinearLayout) findViewById(R.id.ll_global_search_history);
-        webView = (XWalkView) findViewById(R.id.global_webView);
+        hintView = findViewById(R.id.global_hintView);
+        searchHistoryView = findViewById(R.id.ll_global_search_history);
+        webView = findViewById(R.id.global_webView);
         // 获取屏幕的宽度和密度
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);

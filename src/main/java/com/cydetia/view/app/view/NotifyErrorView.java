@@ -38,9 +38,9 @@ public class NotifyErrorView extends MRelativeLayout implements IRefreshView {
 		// The layout must be inflated into this view before the lookups below, because those ids
 		// exist only in notify_error.
 		inflate(mContext, R.layout.notify_error, this);
-		errorIV = (IconView) findViewById(R.id.errorIV);
-		errorIntroTV = (TextView) findViewById(R.id.errorIntroTV);
-		retryBT = (TrackBackGroundButton) findViewById(R.id.button_retry);
+		errorIV = findViewById(R.id.errorIV);
+		errorIntroTV = findViewById(R.id.errorIntroTV);
+		retryBT = findViewById(R.id.button_retry);
 		retryBT.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -50,7 +50,7 @@ public class NotifyErrorView extends MRelativeLayout implements IRefreshView {
 					onRetryListener.onRetry();
 			}
 		});
-		backBT = (TrackBackGroundButton) findViewById(R.id.button_back);
+		backBT = findViewById(R.id.button_back);
 		backBT.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

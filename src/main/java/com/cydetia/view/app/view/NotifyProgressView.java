@@ -35,8 +35,8 @@ public class NotifyProgressView extends MRelativeLayout {
 		// Inflating must come first so that findViewById can resolve progressView and
 		// progressIntroView from notify_progress.
 		View.inflate(mContext, R.layout.notify_progress, this);
-		progressView = (CirclePercentView) findViewById(R.id.progressView);
-		progressIntroView = (TextView) findViewById(R.id.progressIntroView);
+		progressView = findViewById(R.id.progressView);
+		progressIntroView = findViewById(R.id.progressIntroView);
 	}
 
 	/**

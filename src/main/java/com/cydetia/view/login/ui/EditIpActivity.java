@@ -47,17 +47,17 @@ public class EditIpActivity extends CydetiaBaseActivity {
 
     @Override
     protected void findView() {
-        mTopTitleTV = (TextView) findViewById(R.id.topTitleTV);
+        mTopTitleTV = findViewById(R.id.topTitleTV);
         mTopTitleTV.setVisibility(View.VISIBLE);
-        mTopRightTV = (TextView) findViewById(R.id.topRightTV);
-        mTopLeftIC = (IconView) findViewById(R.id.topLeftIC);
-        mBt_delete = (Button) findViewById(R.id.bt_delete);
+        mTopRightTV = findViewById(R.id.topRightTV);
+        mTopLeftIC = findViewById(R.id.topLeftIC);
+        mBt_delete = findViewById(R.id.bt_delete);
 
-        mTopbarView = (TopbarView) findViewById(R.id.topbarView);
+        mTopbarView = findViewById(R.id.topbarView);
 
-        mEt_server_ip = (EditText) findViewById(R.id.et_server_ip);
-        mEt_port = (EditText) findViewById(R.id.et_port);
-        mEt_remark  = (EditText) findViewById(R.id.et_remark);
+        mEt_server_ip = findViewById(R.id.et_server_ip);
+        mEt_port = findViewById(R.id.et_port);
+        mEt_remark  = findViewById(R.id.et_remark);
 
         initUI();
     }

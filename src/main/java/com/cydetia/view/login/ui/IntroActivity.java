@@ -29,7 +29,7 @@ public class IntroActivity extends CydetiaBaseActivity {
 
     @Override
     protected void findView() {
-        introView = (IntroView) findViewById(R.id.intro_view);
+        introView = findViewById(R.id.intro_view);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class IntroDelayShowActivity extends CydetiaBaseActivity {
     @Override
     protected void findView() {
 
-        iv_ad_view = (ImageView) findViewById(R.id.iv_ad_view);
-        tbgb_skip = (TrackBackGroundButton) findViewById(R.id.tbgb_skip);
+        iv_ad_view = findViewById(R.id.iv_ad_view);
+        tbgb_skip = findViewById(R.id.tbgb_skip);
 
     }
 

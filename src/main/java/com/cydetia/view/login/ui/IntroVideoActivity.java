@@ -56,9 +56,9 @@ public class IntroVideoActivity extends CydetiaBaseActivity implements View.OnTo
 
     @Override
     protected void findView() {
-        intro_next = (TrackBackGroundButton) findViewById(R.id.intro_next);
-        videoview = (CustomVideoView)findViewById(R.id.videoview);
-        rl_whole = (RelativeLayout) findViewById(R.id.rl_whole);
+        intro_next = findViewById(R.id.intro_next);
+        videoview = findViewById(R.id.videoview);
+        rl_whole = findViewById(R.id.rl_whole);
     }
 
     @Override

@@ -143,19 +143,19 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 
 	@Override
 	protected void findView() {
-		mLl_add_ip = (LinearLayout) findViewById(R.id.ll_add_ip);
-		mLl_select_ip = (LinearLayout) findViewById(R.id.ll_select_ip);
-		mTopTitleTV = (TextView) findViewById(R.id.topTitleTV);
-		mTopRightTV = (TextView) findViewById(R.id.topRightTV);
-		mTopLeftIC = (IconView) findViewById(R.id.topLeftIC);
-		mTopbarView = (TopbarView) findViewById(R.id.topbarView);
-		mLv_service_list = (ListView) findViewById(R.id.lv_service_list);
+		mLl_add_ip = findViewById(R.id.ll_add_ip);
+		mLl_select_ip = findViewById(R.id.ll_select_ip);
+		mTopTitleTV = findViewById(R.id.topTitleTV);
+		mTopRightTV = findViewById(R.id.topRightTV);
+		mTopLeftIC = findViewById(R.id.topLeftIC);
+		mTopbarView = findViewById(R.id.topbarView);
+		mLv_service_list = findViewById(R.id.lv_service_list);
 		mLv_service_list.setDivider(null);
-		mSrl_server = (SwipeRefreshLayout) findViewById(R.id.srl_server);
-		mEt_server_ip = (EditText) findViewById(R.id.et_server_ip);
-		mEt_port = (EditText) findViewById(R.id.et_port);
-		mEt_remark = (EditText) findViewById(R.id.et_remark);
-		mBt_add = (Button) findViewById(R.id.bt_add);
+		mSrl_server = findViewById(R.id.srl_server);
+		mEt_server_ip = findViewById(R.id.et_server_ip);
+		mEt_port = findViewById(R.id.et_port);
+		mEt_remark = findViewById(R.id.et_remark);
+		mBt_add = findViewById(R.id.bt_add);
 		initUI();
 		initData();
 		
@@ -314,7 +314,7 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 		mTopbarView.setBackgroundResource(R.color.color_00ace6);
 
 		View foot = View.inflate(this, R.layout.add_foot_view,null);
-		mBt_add_server_ip = (Button) foot.findViewById(R.id.bt_add_server_ip);
+		mBt_add_server_ip = foot.findViewById(R.id.bt_add_server_ip);
 		GradientDrawable drawable2 = new GradientDrawable();
 		drawable2.setColor(ThemeEngine.getInstance().getColor("titleBackGroundColor", R.color.color_00ace6));
 		drawable2.setCornerRadius(DensityUtil.dip2px(this, 5));
@@ -356,7 +356,7 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 		}
 		
 		// Entry 0 is the system entry, and updateIpServer relies on that position.
-		mArrayList = (ArrayList<ServerBean>) JSONUtil.parseJSON(jsonString,
+		mArrayList = JSONUtil.parseJSON(jsonString,
 				new TypeToken<ArrayList<ServerBean>>() {
 				}.getType());
 		updateIpServer();

@@ -34,9 +34,9 @@ public class ServiceListAdapter extends MDataBaseAdapter {
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = View.inflate(mContext, R.layout.adapter_service, null);
-			holder.tv_ip = (TextView) convertView.findViewById(R.id.tv_ip);
-			holder.cb_service_ip = (CheckBox) convertView.findViewById(R.id.cb_service_ip);
-			holder.arrowRight = (IconView) convertView.findViewById(R.id.arrowRight);
+			holder.tv_ip = convertView.findViewById(R.id.tv_ip);
+			holder.cb_service_ip = convertView.findViewById(R.id.cb_service_ip);
+			holder.arrowRight = convertView.findViewById(R.id.arrowRight);
 			
 			convertView.setTag(holder);
 		}else {

@@ -58,8 +58,8 @@ public class IntroView extends RelativeLayout {
     private void init() {
 
         inflate(getContext(), R.layout.view_intro, this);
-        vp = (ViewPager) findViewById(R.id.vp);
-        dot_ll = (LinearLayout) findViewById(R.id.dot_ll);
+        vp = findViewById(R.id.vp);
+        dot_ll = findViewById(R.id.dot_ll);
         myAdapter = new MyAdapter(backGrounds, images);
         vp.setAdapter(myAdapter);
         myAdapter.notifyDataSetChanged();
@@ -149,9 +149,9 @@ public class IntroView extends RelativeLayout {
             View view;
             if (position < picsNum) {
                 view = inflate(getContext(), R.layout.adapter_view_intro, null);
-                RelativeLayout intro_bg_rl = (RelativeLayout) view.findViewById(R.id.intro_bg_rl);
-                ImageView intro_logo_iv = (ImageView) view.findViewById(R.id.intro_logo_iv);
-                ImageView intro_tv = (ImageView) view.findViewById(R.id.intro_tv);
+                RelativeLayout intro_bg_rl = view.findViewById(R.id.intro_bg_rl);
+                ImageView intro_logo_iv = view.findViewById(R.id.intro_logo_iv);
+                ImageView intro_tv = view.findViewById(R.id.intro_tv);
                 intro_bg_rl.setBackgroundDrawable(ImageUtil.openBigDrawable(context, context.getResources()
                         .getIdentifier(backGrounds[position], "drawable", context.getPackageName())));
                 intro_logo_iv.setImageDrawable(ImageUtil.openBigDrawable(context, context.getResources().getIdentifier(

@@ -31,9 +31,9 @@ public class HintView extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		inflate(context, R.layout.view_hint, this);
-		hintIconIV = (IconView) findViewById(R.id.hint_iconIV);
-		hintTextTV = (TextView) findViewById(R.id.hint_textTV);
-		reloadBT = (Button) findViewById(R.id.hint_reloadBT);
+		hintIconIV = findViewById(R.id.hint_iconIV);
+		hintTextTV = findViewById(R.id.hint_textTV);
+		reloadBT = findViewById(R.id.hint_reloadBT);
 		reloadBT.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -23,8 +23,8 @@ public class WebActivity extends CydetiaBaseActivity {
 
 	@Override
 	protected void findView() {
-		mTopLeftIC = (IconView) findViewById(R.id.topLeftIC);
-		mWebView = (XWalkView) findViewById(R.id.web_view);
+		mTopLeftIC = findViewById(R.id.topLeftIC);
+		mWebView = findViewById(R.id.web_view);
 	}
 
 	@Override
