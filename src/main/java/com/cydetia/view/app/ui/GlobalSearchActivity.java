@@ -114,7 +114,7 @@ public class GlobalSearchActivity extends CydetiaBaseActivity {
                 String content = searchContentET.getText().toString();
                 // With an empty box, this icon starts voice input. Otherwise it clears the text
                 // and reloads the history. The TextWatcher switches the icon glyph to match.
-                if (StringUtil.isEmpty(content.toString())) {
+                if (StringUtil.isEmpty(content)) {
                     inputManager.hideSoftInputFromWindow(searchContentET.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     
                     VoiceUtils voiceUtils = VoiceUtils.getInstance(this, "女声");
@@ -537,7 +537,7 @@ public class GlobalSearchActivity extends CydetiaBaseActivity {
          * it leaves the shown list as it is.
          */
         protected void onPostExecute(Object object) {
-            if (object != null && object instanceof List) {
+            if (object instanceof List) {
                 globalSearchListAll = (List<GlobalSearch>) object;
                 int listSize = globalSearchListAll.size();
                 if(listSize > 0 ){

@@ -120,8 +120,7 @@ public class UploadService extends Service {
 								// text and "message_send_fail" instead of success.
 								if (obj != null) {
 									sendStatus = 3;
-									MReturnObject returnObj = obj;
-									failType = returnObj.getFailType();
+									failType = obj.getFailType();
 									msgIntent.putExtra("msg", obj.getMessage());
 									msgIntent.putExtra("type", "feed_message_send_success");
 								} else {
@@ -276,9 +275,8 @@ public class UploadService extends Service {
 										msgIntent.setAction("message");
 										if (obj != null) {
 											sendStatus = 3;
-											MReturnObject returnObj = obj;
-											failType = returnObj.getFailType();
-											msgIntent.putExtra("msg", returnObj.getMessage());
+											failType = obj.getFailType();
+											msgIntent.putExtra("msg", obj.getMessage());
 											msgIntent.putExtra("type", "feed_message_send_success");
 											// Local files are only touched after a non-null reply.
 											// Pictures are moved to the path built from their
@@ -286,9 +284,8 @@ public class UploadService extends Service {
 											// try covers the whole loop, so one failing file stops
 											// the rest. The exception is only printed and status 3
 											// is still written.
-											List<FileBean> fileList = list;
 											try {
-												for(FileBean fileBean:fileList){
+												for(FileBean fileBean:list){
 													if(fileBean.fileType == 1){
 														FileUtil.moveFile(fileBean.filePath, FileUtil.findDownloadPictureOrig(fileBean.fileID));
 													}else if(fileBean.fileType == 2){
@@ -425,9 +422,8 @@ public class UploadService extends Service {
 											}
 										}
 										sendStatus = 3;
-										MReturnObject returnObj = obj;
-										failType = returnObj.getFailType();
-										msgIntent.putExtra("msg",returnObj.getMessage());
+										failType = obj.getFailType();
+										msgIntent.putExtra("msg",obj.getMessage());
 										msgIntent.putExtra("feedID", mUploadCommentBean.comment.getObjID());
 										msgIntent.putExtra("type", "message_send_success");
 										msgIntent.setAction("comment");
@@ -547,9 +543,8 @@ public class UploadService extends Service {
 											int failType = 0;
 											if (obj != null) {
 												sendStatus = 3;
-												MReturnObject returnObj = obj;
-												failType = returnObj.getFailType();
-												msgIntent.putExtra("msg", returnObj.getMessage());
+												failType = obj.getFailType();
+												msgIntent.putExtra("msg", obj.getMessage());
 												msgIntent.putExtra("feedID", mUploadCommentBean.comment.getObjID());
 												msgIntent.putExtra("type", "message_send_success");
 												msgIntent.setAction("comment");
@@ -569,9 +564,8 @@ public class UploadService extends Service {
 												// After a non-null reply, pictures are moved to the
 												// fileID path and every other fileType is deleted,
 												// not only types 2 and 3.
-												List<FileBean> fileList = list;
 												try {
-													for(FileBean fileBean:fileList){
+													for(FileBean fileBean:list){
 														if(fileBean.fileType == 1){
 															FileUtil.moveFile(fileBean.filePath, FileUtil.findDownloadPictureOrig(fileBean.fileID));
 														}else{
@@ -612,8 +606,7 @@ public class UploadService extends Service {
 							// Each file's isSuccess state is logged before the failure broadcast.
 							// Comment failure broadcasts carry neither bean nor feedID.
 							uploadDao.updateToUpload(mUploadCommentBean.userID, ObjUtil.convertCommentToUpload(mUploadCommentBean), 2, 9);
-							List<FileBean> list1 = list;
-							for(FileBean fileBean:list1){
+							for(FileBean fileBean:list){
 								if(fileBean.isSuccess){
 									System.out.println(fileBean.filePath + mContext.getResources().getString(R.string.upload_send_success));
 								}else{
@@ -693,8 +686,7 @@ public class UploadService extends Service {
 							msgIntent.setAction("message");
 							if (obj != null) {
 								sendStatus = 3;
-								MReturnObject returnObj = obj;
-								failType = returnObj.getFailType();
+								failType = obj.getFailType();
 								msgIntent.putExtra("msg", obj.getMessage());
 								msgIntent.putExtra("type", "feed_message_send_success");
 							} else {

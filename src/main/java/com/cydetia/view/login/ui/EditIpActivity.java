@@ -104,9 +104,7 @@ public class EditIpActivity extends CydetiaBaseActivity {
                 break;
             case R.id.bt_delete:
                 boolean isChecked = mExtras.getBoolean("isChecked");
-                String hostDisplay = "";
-
-                hostDisplay = mIp + ":" + mPort;
+                String hostDisplay = mIp + ":" + mPort;
                 // The host currently in use or the checked entry cannot be deleted
                 if (hostDisplay.equals(CacheAppData.read(EditIpActivity.this, "mobile.host")) || isChecked) {
                     Toast.makeText(EditIpActivity.this, getResources().getString(R.string.ip_press_error),

@@ -71,11 +71,9 @@ public class IntroVideoActivity extends CydetiaBaseActivity implements View.OnTo
         videoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                int mVideoWidth = mp.getVideoWidth();
-                int mVideoHeight = mp.getVideoHeight();
                 // The view is given the video's own size and re-laid out before start(), so it is
                 // measured to fit the video.
-                videoview.setMeasure(mVideoWidth,mVideoHeight);
+                videoview.setMeasure(mp.getVideoWidth(), mp.getVideoHeight());
                 videoview.requestLayout();
                 videoview.start();
                 String  introVideoTiming = mContext.getResources().getString(R.string.intro_video_timing);
@@ -84,8 +82,7 @@ public class IntroVideoActivity extends CydetiaBaseActivity implements View.OnTo
                 if(StringUtil.isNotEmpty(introVideoTiming)){
                     // The timing string is in seconds, e.g. "4" shows the skip button after 4000
                     // ms.
-                    int i = Integer.parseInt(mContext.getResources().getString(R.string.intro_video_timing));
-                    mHandler.sendEmptyMessageDelayed(VIEDEO_JUMP, i * 1000);
+                    mHandler.sendEmptyMessageDelayed(VIEDEO_JUMP, Integer.parseInt(introVideoTiming) * 1000);
                 }else{
                     mHandler.sendEmptyMessage(VIEDEO_JUMP);
                 }

@@ -519,8 +519,8 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 				try {
 					DBHelper.getWriteConn(mContext);
 					//检测数据库表数目一致性
-					Integer app_db_table_count = Integer.parseInt(mContext.getString(mContext.getResources().getIdentifier("app_db_table_count", "string", mContext.getPackageName())));
-					if (app_db_table_count.compareTo(Database.size())!=0) {
+					int app_db_table_count = Integer.parseInt(mContext.getString(mContext.getResources().getIdentifier("app_db_table_count", "string", mContext.getPackageName())));
+					if (app_db_table_count != Database.size()) {
 						 CrashReport.postCatchedException(new Throwable("数据库表数目不匹配"+Database.size()+"<>"+app_db_table_count));
 						 return false;
 					}

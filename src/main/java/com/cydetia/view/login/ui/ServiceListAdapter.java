@@ -48,12 +48,11 @@ public class ServiceListAdapter extends MDataBaseAdapter {
 			holder.tv_ip.setText(mArrayList.get(position).getIp()+":"+mArrayList.get(position).getPort());
 		}
 		holder.cb_service_ip.setChecked(mArrayList.get(position).getChecked());
-		final ViewHolder finalHolder=holder;
 		holder.cb_service_ip.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if (finalHolder.cb_service_ip.isChecked()) {
+				if (holder.cb_service_ip.isChecked()) {
 					for (ServerBean bean : mArrayList) {
 						bean.setChecked(false);
 					}

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.util.ImageUtil;
 import com.cydetia.view.other.util.PhoneUtil;
-import com.cydetia.view.other.util.ResourceUtils;
 import com.digiwin.dh.robam.R;
 
 public class IntroView extends RelativeLayout {
@@ -156,8 +155,6 @@ public class IntroView extends RelativeLayout {
                         .getIdentifier(backGrounds[position], "drawable", context.getPackageName())));
                 intro_logo_iv.setImageDrawable(ImageUtil.openBigDrawable(context, context.getResources().getIdentifier(
                         images[position], "drawable", context.getPackageName())));
-                int id = ResourceUtils.getResourceID(context, "media", "raw", 0);
-
                 if (position == picsNum - 1 && Configuration.getIntroSort(context).equals("VideoThanGuide")) {
                     intro_tv.setVisibility(View.VISIBLE);
 

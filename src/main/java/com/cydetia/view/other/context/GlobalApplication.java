@@ -256,9 +256,9 @@ public class GlobalApplication extends BaseApplication {
 				// 从后台回到前台且超过刷新间隔时，重新认证以检查令牌是否已变更
 				if (activityCount == 0 && !(activity instanceof SplashActivity))
 				{
-					long time = Long.valueOf(mContext.getResources().getString(R.string.AuthenticationRefreshTokenTime_DJ));
+					long time = Long.parseLong(mContext.getResources().getString(R.string.AuthenticationRefreshTokenTime_DJ));
 					firstTime = System.currentTimeMillis();
-					Boolean isOpen = Configuration.isSupport(mContext, R.string.AuthenticationRefreshToken_DJ);
+					boolean isOpen = Configuration.isSupport(mContext, R.string.AuthenticationRefreshToken_DJ);
 
 					AccessToken mAccessToken = AccessTokenKeeper.read();
 
