@@ -503,8 +503,8 @@ public class GlobalSearchActivity extends CydetiaBaseActivity {
                     // community and name returns nothing, so repeating a search adds no duplicate
                     // record.
                     findGlobalSearch.setsName(searchKey);
-                    List<GlobalSearch> List = globalSearchDBProvider.find(findGlobalSearch);
-                    if (null != List && List.size() != 0) {
+                    List<GlobalSearch> list = globalSearchDBProvider.find(findGlobalSearch);
+                    if (null != list && list.size() != 0) {
                         //存在记录
                     } else {
                         globalSearchDBProvider.save(findGlobalSearch);

@@ -80,7 +80,7 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 
 	private BaseApplication mApplication;
 	
-	private String ss;
+	private String mSelectedHost;
 	/**
 	 * Message 1 means the host check failed and message 2 means it passed. checkServerHost posts
 	 * both after a 3000 ms delay. Both paths turn the top bar buttons back on after they were
@@ -103,7 +103,7 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 								dialog.dismiss();
 								ToastUtil.showMessage(
 										mContext,
-										mContext.getString(R.string.Server_Address_Not_Correct) + ss);
+										mContext.getString(R.string.Server_Address_Not_Correct) + mSelectedHost);
 								
 							}
 
@@ -114,7 +114,7 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 									int which) {
 								mTopRightTV.setClickable(true);
 								mTopLeftIC.setClickable(true);
-								CacheAppData.keep(mContext, "mobile.synch.basic", ss + "/web/basic/synch");
+								CacheAppData.keep(mContext, "mobile.synch.basic", mSelectedHost + "/web/basic/synch");
 								dialog.dismiss();
 								checkServerHost();
 							}
@@ -127,7 +127,7 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 				mTopLeftIC.setClickable(true);
 				ToastUtil.showMessage(
 						mContext,
-						mContext.getString(R.string.ip_set_ok) + ss);
+						mContext.getString(R.string.ip_set_ok) + mSelectedHost);
 				overridePendingTransition(R.anim.pre_in_anim, R.anim.pre_out_anim);
 			}
 		};
@@ -279,14 +279,14 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 			}
 			break;
 		case R.id.bt_add_server_ip:
-			// If several entries are checked, the last one wins. ss becomes "ip" or "ip:port". If
-			// none is checked, ss keeps its earlier value.
+			// If several entries are checked, the last one wins. mSelectedHost becomes "ip" or
+			// "ip:port". If none is checked, mSelectedHost keeps its earlier value.
 			for(ServerBean sb :mArrayList){
 				if(sb.getChecked()){
 					if(StringUtil.isEmpty(sb.getPort())){
-						ss = sb.getIp();
+						mSelectedHost = sb.getIp();
 					}else{
-						ss = sb.getIp()+ ":" + sb.getPort();
+						mSelectedHost = sb.getIp()+ ":" + sb.getPort();
 					}
 				}
 			}
@@ -315,10 +315,10 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 
 		View foot = View.inflate(this, R.layout.add_foot_view,null);
 		mBt_add_server_ip = foot.findViewById(R.id.bt_add_server_ip);
-		GradientDrawable drawable2 = new GradientDrawable();
-		drawable2.setColor(ThemeEngine.getInstance().getColor("titleBackGroundColor", R.color.color_00ace6));
-		drawable2.setCornerRadius(DensityUtil.dip2px(this, 5));
-		mBt_add_server_ip.setBackgroundDrawable(drawable2);
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setColor(ThemeEngine.getInstance().getColor("titleBackGroundColor", R.color.color_00ace6));
+		drawable.setCornerRadius(DensityUtil.dip2px(this, 5));
+		mBt_add_server_ip.setBackgroundDrawable(drawable);
 		mLv_service_list.addFooterView(foot);
 	}
 
@@ -329,7 +329,7 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 	private void initData(){
 		String jsonString = CacheAppData.read(this, "ip");
 		if(StringUtil.isEmpty(jsonString)){
-			ArrayList<ServerBean> ss = new ArrayList<ServerBean>();
+			ArrayList<ServerBean> servers = new ArrayList<ServerBean>();
 			String ip = CacheAppData.read(this, "mobile.host");
 			if(StringUtil.isEmpty(ip)){
 
@@ -350,8 +350,8 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 			serverBean.setIp(subip);
 			serverBean.setDes("");
 			serverBean.setIsSystem(true);
-			ss.add(serverBean);
-			jsonString = JSONUtil.toJSON(ss);
+			servers.add(serverBean);
+			jsonString = JSONUtil.toJSON(servers);
 			CacheAppData.keep(this, "ip", jsonString);
 		}
 		
@@ -423,7 +423,7 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 	 */
 	private void updateIpServer(){
 		// 先获取服务器地址
-		String psip;
+		String bundledHost;
 		Properties defaultProperty = new Properties();
 		try {
 			Class.forName("dalvik.system.VMRuntime");
@@ -433,15 +433,15 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		psip =  defaultProperty.getProperty("mobile.host");
+		bundledHost =  defaultProperty.getProperty("mobile.host");
 		// Entry 0 is compared as "ip:port". With an empty port the two never match, so entry 0 is
 		// rewritten with the same split values and saved again.
-		if(!psip.equals(mArrayList.get(0).getIp()+":"+mArrayList.get(0).getPort())){
+		if(!bundledHost.equals(mArrayList.get(0).getIp()+":"+mArrayList.get(0).getPort())){
 			if((mArrayList.get(0).getIp()+":"+mArrayList.get(0).getPort()).equals(CacheAppData.read(this, "mobile.host")) || mArrayList.get(0).getIp().equals(CacheAppData.read(this, "mobile.host"))){
-				CacheAppData.keep(this, "mobile.host", psip);
+				CacheAppData.keep(this, "mobile.host", bundledHost);
 			}
 			String port = "";
-			String[] iparr = psip.split("\\/\\/");
+			String[] iparr = bundledHost.split("\\/\\/");
 			String subip = iparr[1];
 			if(subip.contains(":")){
 				String[] split = subip.split(":");
@@ -452,8 +452,8 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 			}
 			mArrayList.get(0).setIp(subip);
 			mArrayList.get(0).setPort(port);
-			String sss = JSONUtil.toJSON(mArrayList);
-			CacheAppData.keep(this, "ip", sss);
+			String jsonString = JSONUtil.toJSON(mArrayList);
+			CacheAppData.keep(this, "ip", jsonString);
 		}
 	}
 	
@@ -470,9 +470,9 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 			}
 		}, true);
 
-		// The synch address for ss is written before checkServerHost, the same order the retry
-		// path keeps. mHostExist is read before the check runs.
-		CacheAppData.keep(mContext, "mobile.synch.basic", ss + "/web/basic/synch");
+		// The synch address for mSelectedHost is written before checkServerHost, the same order the
+		// retry path keeps. mHostExist is read before the check runs.
+		CacheAppData.keep(mContext, "mobile.synch.basic", mSelectedHost + "/web/basic/synch");
 		mHostExist = SynchBasicKeeper.exist(this);
 		checkServerHost();
 	}
@@ -490,7 +490,7 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 				if(mHostExist){
 					checkDBVersion();
 				}
-				CacheAppData.keep(mContext, "mobile.host", ss);
+				CacheAppData.keep(mContext, "mobile.host", mSelectedHost);
 				String jsonString = JSONUtil.toJSON(mArrayList);
 				CacheAppData.keep(mContext, "ip", jsonString);
 				super.onSuccess(result);

@@ -133,9 +133,9 @@ public class NotificationAtAdapter extends MBaseAdapter{
 					final ServiceReceipt receipt = JSONUtil.parseJSON(
 							notification.getNotificationContent(),
 							ServiceReceipt.class);
-					NotificationRecentAdapter.NotificationClickListener li = null;
+					NotificationRecentAdapter.NotificationClickListener listener = null;
 					if (receipt != null && StringUtil.isNotBlank(receipt.getUrl())) {
-						li =  new NotificationRecentAdapter.NotificationClickListener() {
+						listener =  new NotificationRecentAdapter.NotificationClickListener() {
 
 							@Override
 							public void onNotificationClick() {
@@ -179,7 +179,7 @@ public class NotificationAtAdapter extends MBaseAdapter{
 					
 					convertView = notificationFactory.setupSystemPushOpen(
 							convertView, notification.getSubNotificationType(),
-							notification.getNotificationTime(), receipt,li
+							notification.getNotificationTime(), receipt,listener
 							);
 				}else{
 					convertView = notificationFactory.setupSystemDefault(convertView, null);
