@@ -117,7 +117,7 @@ public class CirclePercentView extends View {
 
 		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
 		textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
-		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, STROKE);
 
 		mTypedArray.recycle();
 
@@ -128,7 +128,7 @@ public class CirclePercentView extends View {
 				if (msg.what == 1) {
 					CirclePercentView.this.invalidate();
 				}
-			};
+			}
 		};
 		// The first tick fires at once, then every Frequency (20) ms. Counting 0 up to 100 takes
 		// 100 ticks, about 2 s. The timer only ever increments and never lowers showProgress. It

@@ -130,7 +130,7 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 						mContext.getString(R.string.ip_set_ok) + mSelectedHost);
 				overridePendingTransition(R.anim.pre_in_anim, R.anim.pre_out_anim);
 			}
-		};
+		}
 	};
 
 	@Override
@@ -331,9 +331,6 @@ public class SelectServerIpActivity extends CydetiaBaseActivity {
 		if(StringUtil.isEmpty(jsonString)){
 			ArrayList<ServerBean> servers = new ArrayList<ServerBean>();
 			String ip = CacheAppData.read(this, "mobile.host");
-			if(StringUtil.isEmpty(ip)){
-
-			}
 			String port = "";
 			String[] iparr = ip.split("\\/\\/");
 			String subip = iparr[1];

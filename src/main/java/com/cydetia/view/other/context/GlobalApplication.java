@@ -1,7 +1,6 @@
 package com.cydetia.view.other.context;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,7 +34,6 @@ import io.rong.imkit.RongIM;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -174,7 +172,7 @@ public class GlobalApplication extends BaseApplication {
 
 		PresetMenu pm = null;
 
-		if (!StringUtil.isNotEmpty(tagName) || presetMenuList == null)
+		if (StringUtil.isEmpty(tagName) || presetMenuList == null)
 			return pm;
 
 		for (PresetMenu temp : presetMenuList) {
@@ -194,7 +192,7 @@ public class GlobalApplication extends BaseApplication {
 
 		PresetMenu pm = null;
 
-		if (!StringUtil.isNotEmpty(tagID) || presetMenuList == null)
+		if (StringUtil.isEmpty(tagID) || presetMenuList == null)
 			return pm;
 
 		for (PresetMenu temp : presetMenuList) {
@@ -293,7 +291,7 @@ public class GlobalApplication extends BaseApplication {
 									String promptRelogin = mContext.getResources().getString(R.string.prompt_relogin);
 									String submit = mContext.getResources().getString(R.string.btn_submit);
 
-									DialogUtil.showAlert(activity, promptTitle, promptRelogin, null, null, submit, new android.content.DialogInterface.OnClickListener() {
+									DialogUtil.showAlert(activity, promptTitle, promptRelogin, null, null, submit, new DialogInterface.OnClickListener() {
 
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
